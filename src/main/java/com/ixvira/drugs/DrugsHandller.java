@@ -266,7 +266,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
         List<Drugs> wordsList = new ArrayList<Drugs>();
         // Select All Query
         String selectQuery = "SELECT  * FROM drugs where LOWER(d_brand_name) = ?"
-                + " or d_name IS NOT NULL limit 1 ";
+                + " and d_name IS NOT NULL limit 1 ";
         Log.d("Name query : ", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
         // Lowercased in Java to compare against LOWER(d_brand_name); a null name fails here before

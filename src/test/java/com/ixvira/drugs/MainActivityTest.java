@@ -143,6 +143,7 @@ public class MainActivityTest {
         List<Drugs> byName = db.getDrugsByName("FeveROL");
         assertEquals(1, byName.size());
         assertEquals("Hypersensitivity to paracetamol", byName.get(0).getDContraindications());
+        assertEquals("Amoxicillin", db.getDrugsByName("Moxacil").get(0).getDName());
 
         assertTrue(db.openDataBase());
         db.close();
