@@ -144,6 +144,7 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
         // is still hidden.
         if (drugs.isEmpty()) {
         	Log.d("result get All drugs : ", "Empty result " );
+        	onDeptDrugsListView.setAdapter(null);
         	 
         } else {
         	 String fullName;

@@ -126,6 +126,7 @@ private EditText inputSearchText;
         List<Drugs> drugs = db.getAllDrugsByIndications(drugsName);
         if (drugs.isEmpty()){
             Log.d("result get All drugs : ", "Empty result ");
+            onDeptDrugsListView.setAdapter(null);
 
         }else
         {

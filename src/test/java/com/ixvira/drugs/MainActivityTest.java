@@ -2,9 +2,11 @@ package com.ixvira.drugs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -96,6 +98,11 @@ public class MainActivityTest {
         new DrugsHandller(activity).getWritableDatabase().execSQL("DELETE FROM drugs WHERE d_id = 5");
         tap(tab, R.id.onDeptDrugsListView, "Moxacil\nAmoxicillin\nCapsule");
         assertEquals("\nSorry no details found in database", text(tab, R.id.resultView));
+
+        // A manufacturer with no drugs left shows no rows of the list before
+        tab.findViewById(R.id.backToTopButton).performClick();
+        tap(tab, R.id.departmentListView, "Nova Health");
+        assertEquals(0, rows(tab, R.id.onDeptDrugsListView).size());
     }
 
     @Test
@@ -112,10 +119,15 @@ public class MainActivityTest {
         assertTrue(text(tab, R.id.resultView).contains("Indications: Fever\nHeadache"));
         assertTrue(text(tab, R.id.resultView).contains("Dosages: 1-2 tablets every 6 hours\nAt most 8 a day"));
 
+        new DrugsHandller(activity).getWritableDatabase().execSQL("INSERT INTO indications VALUES ('Malaria')");
         tab.findViewById(R.id.backToTopButton).performClick();
         assertEquals("Browse drugs by Indications", text(tab, R.id.textViewLbl));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.loadIndicationsListView).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.detaillLayout).getVisibility());
+
+        // An indication with no drugs shows no rows of the list before
+        tap(tab, R.id.loadIndicationsListView, "Malaria");
+        assertEquals(0, rows(tab, R.id.onDeptDrugsListView).size());
     }
 
     @Test
@@ -160,6 +172,7 @@ public class MainActivityTest {
 
     private static List<String> rows(View tab, int listId) {
         ListView list = tab.findViewById(listId);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             rows.add((String) list.getItemAtPosition(i));
