@@ -215,10 +215,10 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 		    		
 		    		List<Drugs> words = db.getAllDrugsByName(cs);
 		        	
-		        	// When nothing matches, the adapter is not replaced, so the previous results
-		        	// stay in the list.
+		        	// When nothing matches, the previous results are taken out of the list.
 		        	if(words.size() == 0){
 		        		Toast.makeText(getContext(), "No record found for "+cs, Toast.LENGTH_LONG).show();
+		        		onDeptDrugsListView.setAdapter(null);
 		    	        } else{
 			    	    	 String fullName;
 		    		         for (Drugs cn : words) {

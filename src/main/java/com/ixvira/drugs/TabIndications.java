@@ -206,6 +206,7 @@ private EditText inputSearchText;
                     List<Drugs> words = db.getAllDrugsByIndication(cs);
                     if (words.size() == 0) {
                         Toast.makeText(getContext(), "No record found for " +cs, Toast.LENGTH_LONG).show();
+                        onDeptDrugsListView.setAdapter(null);
                     }else {
 
                         for (Drugs cn : words) {
