@@ -302,41 +302,41 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 			String d_price = cn.getDPrice();
 			if(d_brand_name!=null && !d_brand_name.isEmpty()){
 				d_brand_name = "<br/><b>Brand name: </b>   "+d_brand_name+"<br/> ";
-			}
+			}else{ d_brand_name = ""; }
 			if(d_name!=null && !d_name.isEmpty()){
 				d_name = "<br/><b>Generic name: </b>"+d_name+"<br/>";
-			}
+			}else{ d_name = ""; }
 			if(d_class!=null && !d_class.isEmpty()){
 				d_class = "<br/><b>Class: </b>"+d_class+"<br/> ";
-			}
+			}else{ d_class = ""; }
 			if(d_contain!=null && !d_contain.isEmpty()){
 				d_contain = "<br/><b>Contains: </b>"+d_contain+"<br/>";
-			}
+			}else{ d_contain = ""; }
 			if(d_dosage!=null && !d_dosage.isEmpty()){
 				d_dosage = "<br/><b>Dosages: </b>"+d_dosage+"<br/>";
-			}
+			}else{ d_dosage = ""; }
 			if(d_indication!=null && !d_indication.isEmpty()){
 				d_indication = "<br/><b>Indications: </b>"+d_indication+"<br/>";
-			}
+			}else{ d_indication = ""; }
 			if(d_Contraindications!=null && !d_Contraindications.isEmpty()){
 				d_Contraindications = "<br/><b>Contraindications: </b>"+d_Contraindications+"<br/>";
-			}
+			}else{ d_Contraindications = ""; }
 			if(d_Precautions!=null && !d_Precautions.isEmpty()){
 				d_Precautions = "<br/><b>Precautions: </b>"+d_Precautions+"<br/>";
-			}
+			}else{ d_Precautions = ""; }
 			if(d_Sideeffects!=null && !d_Sideeffects.isEmpty()){
 				d_Sideeffects = "<br/><b>Sideeffects: </b>"+d_Sideeffects+"<br/>";
-			}
+			}else{ d_Sideeffects = ""; }
 			if(d_department!=null && !d_department.isEmpty()){
 				d_department = "<br/><b>Diagnosis : </b>"+d_department+"<br/> ";
-			}
+			}else{ d_department = ""; }
 			if(d_manufacturer!=null && !d_manufacturer.isEmpty()){
 				d_manufacturer = "<br/><b>Manufacturer: </b>"+d_manufacturer+"<br/>";
-			}
+			}else{ d_manufacturer = ""; }
 			if(d_price!=null && !d_price.isEmpty()){
 				d_price = "<br/><b>Price: </b> "+d_price+"<br/> ";
 				
-			}
+			}else{ d_price = ""; }
 			
 			// This order sets the order of sections on the detail screen. Each non-empty field
 			// already carries its own bold label and line breaks.
@@ -347,9 +347,9 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 			// one shown.
 			resultViewField.setText(Html.fromHtml(fullResult));
 		}
-		// The string keeps its initial literal only when no row came back, so the fallback message
-		// shows just for an unknown id.
-		if(fullResult == ""){
+		// The string stays empty when no row came back or the row has no fields, and then the
+		// fallback message shows.
+		if(fullResult.isEmpty()){
 			resultViewField.setText(Html.fromHtml("<br/> Sorry no details found in database"));
 		}
 		groupLayout.setVisibility(View.GONE);

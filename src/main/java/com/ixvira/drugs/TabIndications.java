@@ -320,7 +320,7 @@ private EditText inputSearchText;
 
             resultViewField.setText(Html.fromHtml(fullResult));
         }
-        if(fullResult==""){
+        if(fullResult.isEmpty()){
             resultViewField.setText(Html.fromHtml("<br/> Sorry no details found in database"));
 
         }
