@@ -18,8 +18,7 @@ import java.util.List;
 
 public class DrugsHandller extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
-    //manufacturer
-    private static final String KEY_EXAMPLE = "d_manufacturer";
+    private static final String KEY_MANUFACTURER = "d_manufacturer";
 
     /**
      * These names are pasted into the select lists, so they must match the column names of the
@@ -38,7 +37,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
 
     private static final String KEY_PRICE = "d_price";
 
-    private static final String TABLE_DictionaryBook = "drugs";
+    private static final String TABLE_DRUGS = "drugs";
     private static String TAG = "DataBaseHelper"; // Tag just for the LogCat
     // window
     private static String DB_PATH = "";// Database directory
@@ -48,12 +47,11 @@ public class DrugsHandller extends SQLiteOpenHelper {
     private SQLiteDatabase myDataBase;
 
     public DrugsHandller(Context context) {
-        // Passes the literal version 1 and the same file name that checkDataBase and copyDataBase
-        // build from DB_PATH + DB_NAME.
-        super(context, DB_NAME, null, 1);
+        // Passes the same file name that checkDataBase and copyDataBase build from DB_PATH + DB_NAME.
+        super(context, DB_NAME, null, DATABASE_VERSION);
         // DB_PATH is static and rewritten by every new instance; both branches name the app's
         // private databases directory.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         } else {
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
@@ -230,7 +228,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
                 + "  limit 1 ";
         Log.d("Name query : ", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(drugId)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{drugId});
         if (cursor.moveToFirst()) {
             do {
                 Drugs words = new Drugs();
@@ -300,7 +298,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
         return wordsList;
     }
 
-    public List<Drugs> getAllDrugsByType(String chargroup) {
+    public List<Drugs> getAllDrugsByType(String type) {
         List<Drugs> wordsList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT  DISTINCT d_manufacturer FROM drugs where UPPER(d_type)=? ";
@@ -308,7 +306,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // Both sides are upper-cased, so the type match ignores case, and DISTINCT gives each
         // manufacturer once.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{chargroup.toUpperCase()});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{type.toUpperCase()});
         if (cursor.moveToFirst()) {
             do {
                 Drugs words = new Drugs();
@@ -323,7 +321,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
 
     // Get All Drugs by Department
 
-    public List<Drugs> getAllDrugsByDepartment(String drugsName) {
+    public List<Drugs> getAllDrugsByDepartment(String department) {
         List<Drugs> wordsList = new ArrayList<Drugs>();
         // Select All Query
         String selectQuery = "select " + KEY_GENERIC_NAME + "," + KEY_BRAND_NAME + "," + KEY_ID + "," + KEY_DOSAGE_TYPE + " from drugs where d_manufacturer like ?"
@@ -332,7 +330,7 @@ public class DrugsHandller extends SQLiteOpenHelper {
         Log.i("Name query : ", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
         // Substring match on manufacturer, with the same LIKE rules as getAllDrugsByName.
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + drugsName + "%"});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%" + department + "%"});
         if (cursor.moveToFirst()) {
             do {
                 Drugs words = new Drugs();
