@@ -12,29 +12,24 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     int NumbOfTabs; // Store the number of tabs, this will also be passed when the ViewPagerAdapter is created
 
 
-    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm,CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
 
     }
     //This method return the fragment for the every position in the View Pager
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         // Any position other than 0 yields a new TabIndications.
         if(position == 0)
         {
-            android.support.v4.app.Fragment tab = new TabDrugsNew();
-
-            return tab;
+            return new TabDrugsNew();
         }
         else
         {
-            android.support.v4.app.Fragment tab = new TabIndications();
-
-                return tab;
-
+            return new TabIndications();
         }
 
     }
