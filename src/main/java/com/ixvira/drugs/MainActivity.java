@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
             throw new Error(e);
         }
         setContentView(R.layout.activity_main);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(),
                 new CharSequence[]{"Drugs", "Indications"}, 2));
     }

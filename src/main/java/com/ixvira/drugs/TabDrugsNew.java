@@ -54,24 +54,24 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 			Bundle savedInstanceState) {
 		
 		View ve = inflater.inflate(R.layout.tab_drugs, container, false);
-		mainlayout1 = (LinearLayout) ve.findViewById(R.id.mainLayout1);
-		buttonLayout = (LinearLayout) ve.findViewById(R.id.buttonLayout);
-		listLayout = (LinearLayout) ve.findViewById(R.id.listLayout);
-		groupLayout = (LinearLayout) ve.findViewById(R.id.groupLayout);
-		detaillBack = (LinearLayout) ve.findViewById(R.id.detaillBack);
-		departmentListView = (ListView) ve.findViewById(R.id.departmentListView);
-		onDeptDrugsListView = (ListView) ve.findViewById(R.id.onDeptDrugsListView);
-		detaillLayout = (LinearLayout) ve.findViewById(R.id.detaillLayout);
-		resultViewField = (TextView) ve.findViewById(R.id.resultView);
+		mainlayout1 = ve.findViewById(R.id.mainLayout1);
+		buttonLayout = ve.findViewById(R.id.buttonLayout);
+		listLayout = ve.findViewById(R.id.listLayout);
+		groupLayout = ve.findViewById(R.id.groupLayout);
+		detaillBack = ve.findViewById(R.id.detaillBack);
+		departmentListView = ve.findViewById(R.id.departmentListView);
+		onDeptDrugsListView = ve.findViewById(R.id.onDeptDrugsListView);
+		detaillLayout = ve.findViewById(R.id.detaillLayout);
+		resultViewField = ve.findViewById(R.id.resultView);
 		
-		textViewLbl = (TextView) ve.findViewById(R.id.textViewLbl);
-		searchText = (EditText) ve.findViewById(R.id.searchText);
+		textViewLbl = ve.findViewById(R.id.textViewLbl);
+		searchText = ve.findViewById(R.id.searchText);
 		searchText.setBackgroundResource(R.drawable.rectangul);
 		// This only attaches the text watcher. It must run after the views above are looked up,
 		// because the watcher uses them.
 		searchDrugs();
 		
-		Button backToTopButton = (Button) ve.findViewById(R.id.backToTopButton);
+		Button backToTopButton = ve.findViewById(R.id.backToTopButton);
 		backToTopButton.setOnClickListener(this);
 		
 		loadDepartment();

@@ -47,20 +47,20 @@ private EditText inputSearchText;
         // these fields at once.
         View ve = inflater.inflate(R.layout.tab_indications, container, false);
 
-        mainlayout1 = (LinearLayout) ve.findViewById(R.id.mainLayout1);
-        buttonLayout = (LinearLayout) ve.findViewById(R.id.buttonLayout);
-        listLayout = (LinearLayout) ve.findViewById(R.id.listLayout);
-        groupLayout = (LinearLayout) ve.findViewById(R.id.groupLayout);
-        detaillBack = (LinearLayout) ve.findViewById(R.id.detaillBack);
-        loadIndicationsListView = (ListView) ve.findViewById(R.id.loadIndicationsListView);
-        onDeptDrugsListView = (ListView) ve.findViewById(R.id.onDeptDrugsListView);
-        detaillLayout = (LinearLayout) ve.findViewById(R.id.detaillLayout);
-        resultViewField = (TextView) ve.findViewById(R.id.resultView);
-        textViewLbl = (TextView) ve.findViewById(R.id.textViewLbl);
-        searchText = (EditText) ve.findViewById(R.id.searchText);
+        mainlayout1 = ve.findViewById(R.id.mainLayout1);
+        buttonLayout = ve.findViewById(R.id.buttonLayout);
+        listLayout = ve.findViewById(R.id.listLayout);
+        groupLayout = ve.findViewById(R.id.groupLayout);
+        detaillBack = ve.findViewById(R.id.detaillBack);
+        loadIndicationsListView = ve.findViewById(R.id.loadIndicationsListView);
+        onDeptDrugsListView = ve.findViewById(R.id.onDeptDrugsListView);
+        detaillLayout = ve.findViewById(R.id.detaillLayout);
+        resultViewField = ve.findViewById(R.id.resultView);
+        textViewLbl = ve.findViewById(R.id.textViewLbl);
+        searchText = ve.findViewById(R.id.searchText);
         searchText.setBackgroundResource(R.drawable.rectangul);
         searchDrugs();
-        Button backToTopButton= (Button) ve.findViewById(R.id.backToTopButton);
+        Button backToTopButton= ve.findViewById(R.id.backToTopButton);
 
         backToTopButton.setOnClickListener(this);
 
