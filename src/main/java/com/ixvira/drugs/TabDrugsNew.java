@@ -117,9 +117,9 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
             	
             	// This is the displayed plain text, which is used as the department key for the
             	// next query.
-            	String themenameList = ((TextView) view).getText().toString();
-             	textViewLbl.setText(""+themenameList);
-            	loadDrugsByDepartments(themenameList);
+            	String departmentName = ((TextView) view).getText().toString();
+             	textViewLbl.setText(departmentName);
+            	loadDrugsByDepartments(departmentName);
             	keyBoardHide();
             }
         });
@@ -130,7 +130,7 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 	 * Shows the drugs for one department, with brand, generic name and dosage type on separate
 	 * lines. It swaps the department list for the drug list.
 	 */
-	private void loadDrugsByDepartments(String drugsName) {
+	private void loadDrugsByDepartments(String departmentName) {
 		
 		onDeptDrugsListView.setVisibility(View.VISIBLE);
 		departmentListView.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 		final List<String> wordList = new ArrayList<String>();
 		final List<String> wordIdList = new ArrayList<String>();
  
-		List<Drugs> drugs = db.getAllDrugsByDepartment(drugsName);
+		List<Drugs> drugs = db.getAllDrugsByDepartment(departmentName);
         
         // On an empty result, the layout is not switched to the drug view, but the department list
         // is still hidden.
@@ -158,11 +158,10 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
         			fullName = fullName.concat(RegularExpressionCheck.cleanString(cn.getDBrandName()))+"<br/>";
         		}
             	if(cn.getDName()!= null && !cn.getDName().isEmpty()){
-            		String nameString = cn.getDName()+"<br/>";
-            		fullName = fullName.concat(nameString);
+            		fullName = fullName.concat(cn.getDName()+"<br/>");
         		}
         		if(cn.getDDosageType()!= null && !cn.getDDosageType().isEmpty()){
-        			fullName = ""+fullName.concat(RegularExpressionCheck.cleanString(cn.getDDosageType()));
+        			fullName = fullName.concat(RegularExpressionCheck.cleanString(cn.getDDosageType()));
         		}
         		wordList.add(fullName);
         		wordIdList.add(String.valueOf(cn.getDID()));
@@ -187,7 +186,6 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
             	
             	String selectedDrugs = ((TextView) view).getText().toString();
             	Toast.makeText(getContext(), selectedDrugs, Toast.LENGTH_LONG).show();
-            	int listItemId = wordList.indexOf(selectedDrugs);
             	// Drug ids are collected in the same order as the display strings, so the clicked
             	// position picks the matching id directly.
             	String selectedDrugsById = wordIdList.get(position);
@@ -227,11 +225,10 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 		    		    			fullName = fullName.concat(RegularExpressionCheck.cleanString(cn.getDBrandName()))+"<br/>";
 		    		    		}
 		    		        	if(cn.getDName()!= null && !cn.getDName().isEmpty()){
-		    		        		String nameString = cn.getDName()+"<br/>";
-		    		        		fullName = fullName.concat(nameString);
+		    		        		fullName = fullName.concat(cn.getDName()+"<br/>");
 		    		    		}
 		    		    		if(cn.getDDosageType()!= null && !cn.getDDosageType().isEmpty()){
-		    		    			fullName = ""+fullName.concat(RegularExpressionCheck.cleanString(cn.getDDosageType()));
+		    		    			fullName = fullName.concat(RegularExpressionCheck.cleanString(cn.getDDosageType()));
 		    		    		}
 		    		    		wordList.add(fullName);
 		    		    		wordIdList.add(String.valueOf(cn.getDID()));
@@ -251,9 +248,6 @@ public class TabDrugsNew extends Fragment implements View.OnClickListener{
 
 		    	             @Override
 		    	             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		    	             	
-		    	             	String selectedDrugs = ((TextView) view).getText().toString();
-		    	             	int listItemId = wordList.indexOf(selectedDrugs);
 		    	             	String selectedDrugsById = wordIdList.get(position);
 		    	             	getDrugDetailsById(selectedDrugsById);
 		    	             	keyBoardHide();

@@ -103,9 +103,9 @@ private EditText inputSearchText;
 
                 // The rendered text, not the raw markup, becomes the lookup key passed to
                 // getAllDrugsByIndications.
-                final String  themenameList = ((TextView) view).getText().toString();
-                textViewLbl.setText(" "+themenameList);
-                loadDrugsByIndications(themenameList);
+                final String  indication = ((TextView) view).getText().toString();
+                textViewLbl.setText(" "+indication);
+                loadDrugsByIndications(indication);
                 keyBoardHide();
             }
         });
@@ -115,7 +115,7 @@ private EditText inputSearchText;
      * Builds the drug list for one indication and switches from the indication list to the drug
      * list.
      */
-    private void loadDrugsByIndications(String drugsName){
+    private void loadDrugsByIndications(String indication){
         onDeptDrugsListView.setVisibility(View.VISIBLE);
         loadIndicationsListView.setVisibility(View.GONE);
         db = new DrugsHandller(getContext());
@@ -123,7 +123,7 @@ private EditText inputSearchText;
         // in the other.
         final List<String> wordList = new ArrayList<String>();
         final List<String> wordIdList = new ArrayList<String>();
-        List<Drugs> drugs = db.getAllDrugsByIndications(drugsName);
+        List<Drugs> drugs = db.getAllDrugsByIndications(indication);
         if (drugs.isEmpty()){
             Log.d("result get All drugs : ", "Empty result ");
             onDeptDrugsListView.setAdapter(null);
@@ -167,10 +167,6 @@ private EditText inputSearchText;
         onDeptDrugsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-
-
-                String selectedDrugs = ((TextView) view).getText().toString();
-                int selectedPosition = wordList.indexOf(selectedDrugs);
 
                 // The click position indexes the parallel id list, so the lookup does not depend
                 // on the row text being unique.
@@ -242,10 +238,6 @@ private EditText inputSearchText;
                         onDeptDrugsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-
-
-                                String selectedDrugs = ((TextView) view).getText().toString();
-                                int selectedPosition = wordList.indexOf(selectedDrugs);
 
                                 String drugId = wordIdList.get(position);
                                 getDrugDetailsById(drugId);
